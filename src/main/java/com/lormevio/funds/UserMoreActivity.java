@@ -124,6 +124,7 @@ public class UserMoreActivity extends BaseActivity implements View.OnClickListen
                     result = result.optJSONObject("results");
                     UpgradInfo info = new UpgradInfo();
                     info.fromJson(result.optJSONObject("app"));
+                    Utility.setSpData(UserMoreActivity.this, "UPGRADE_VERSION", info.getmAppVersion());
                     String currentVersion = "";
                     try {
                         currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
