@@ -2,7 +2,7 @@
 # Unpacks the AARs into target/classes; aapt makes R and the resource package.
 set -e
 cd target
-mkdir -p r classes
+mkdir -p aar r classes
 res= pkgs=
 for a in dependency/*.aar; do
     d=aar/$(basename "$a" .aar)
