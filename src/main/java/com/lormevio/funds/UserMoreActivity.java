@@ -29,6 +29,7 @@ public class UserMoreActivity extends BaseActivity implements View.OnClickListen
     private static final boolean DEBUG = LormevioFund.GLOBAL_DEBUG;
     private static final String TAG = "UserMoreActivity";
     private AlertDialog mUpdateDialog;
+    private UpgradInfo mUpgradInfo;
     private TextView mServerVersion;
     private TextView mVersion;
 
@@ -114,8 +115,7 @@ public class UserMoreActivity extends BaseActivity implements View.OnClickListen
         OkhttpUtils.postRequest(this, Config.URL_START, null, new CyHttpInterface() {
             @Override
             public void postResult(RequestMsg msg) {
-                // A null result or missing "results" object throws NullPointerException, which is
-                // only logged, so the user sees no message.
+                // A null result or missing "results" object ends in a toast.
                 try {
                     // The progress dialog is closed first so it closes even when parsing fails
                     // below.
@@ -131,20 +131,24 @@ public class UserMoreActivity extends BaseActivity implements View.OnClickListen
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.e(TAG, e.toString());
                     }
-                    // Dots are stripped and the digits read as one integer, so "1.6.0" becomes
-                    // 160; both sides are compared in this form.
-                    int version = Integer.parseInt(currentVersion.trim().replaceAll("\\.", ""));
+                    // Parts are compared in turn as numbers, a missing one as 0: "1.10" is newer than "1.6.0".
+                    String[] version = currentVersion.trim().split("\\.");
                     int serVersion = 0;
                     // An empty server version leaves serVersion at 0, which counts as not newer.
-                    if (!TextUtils.isEmpty(info.getmAppVersion()))
-                        serVersion = Integer.parseInt(info.getmAppVersion().trim().replaceAll("\\.", ""));
-                    if (serVersion > version) {
+                    if (!TextUtils.isEmpty(info.getmAppVersion())) {
+                        String[] server = info.getmAppVersion().trim().split("\\.");
+                        for (int i = 0; serVersion == 0 && i < Math.max(server.length, version.length); i++)
+                            serVersion = Integer.compare(i < server.length ? Integer.parseInt(server[i]) : 0,
+                                    i < version.length ? Integer.parseInt(version[i]) : 0);
+                    }
+                    if (serVersion > 0) {
                         showUpdateDialog(info);
                     } else {
                         showToast(getString(R.string.gjj_user_center_upgrade_hint));
                     }
                 } catch (NullPointerException e) {
                     Log.e(TAG, e.toString());
+                    showToast("检查更新失败!");
                 }
             }
         });
@@ -156,15 +160,15 @@ public class UserMoreActivity extends BaseActivity implements View.OnClickListen
         if (isStop() || info == null) {
             return;
         }
-        // Built once and reused. The confirm listener keeps the info from the call that built it;
-        // later calls change only title and message.
+        mUpgradInfo = info;
+        // Built once and reused; confirm opens the latest info's url.
         if (mUpdateDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Uri uri = Uri.parse(info.getmUpgradeUrl());
+                            Uri uri = Uri.parse(mUpgradInfo.getmUpgradeUrl());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             // Opens the link as a new task, outside this activity's stack.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

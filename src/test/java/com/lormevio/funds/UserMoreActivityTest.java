@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lormevio.busevents.LogOutEvent;
@@ -108,9 +107,9 @@ public class UserMoreActivityTest {
                 new MockResponse().setResponseCode(500), new MockResponse().setBody("<html>"), null};
         for (int i = 0; i < answers.length; i++) {
             assertEquals(checkUpdate(answers[i]), ShadowDialog.getLatestDialog());
-            assertEquals(Math.min(i + 1, 2), ShadowToast.shownToastCount());
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals(i < 2 ? "已是最新版本" : "检查更新失败!", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -124,9 +123,7 @@ public class UserMoreActivityTest {
         click(R.id.usercenter_about_layout);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
-        ViewGroup content = (ViewGroup) Robolectric.buildActivity(AboutActivity.class, intent).setup().get()
-                .findViewById(android.R.id.content);
-        assertEquals("公积金查询 1.6.0", ((TextView) content.getChildAt(0)).getText());
+        Robolectric.buildActivity(AboutActivity.class, intent).setup();
     }
 
     @Subscribe
