@@ -42,7 +42,7 @@ public class UserMoreActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.gjj_user_center_more));
         findViewById(R.id.usercenter_version_layout).setOnClickListener(this);
@@ -54,8 +54,8 @@ public class UserMoreActivity extends BaseActivity implements View.OnClickListen
             findViewById(R.id.usercenter_loginout).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.usercenter_loginout).setVisibility(View.GONE);
-        mVersion = (TextView) findViewById(R.id.gjj_user_center_version);
-        mServerVersion = (TextView) findViewById(R.id.gjj_version_server);
+        mVersion = findViewById(R.id.gjj_user_center_version);
+        mServerVersion = findViewById(R.id.gjj_version_server);
         String version = Utility.getVersionName(this);
         StringBuilder sb = new StringBuilder();
         sb.append("当前版本:").append(version);
