@@ -133,15 +133,15 @@ public class UserMoreActivity extends BaseActivity implements View.OnClickListen
                     }
                     // Parts are compared in turn as numbers, a missing one as 0: "1.10" is newer than "1.6.0".
                     String[] version = currentVersion.trim().split("\\.");
-                    int serVersion = 0;
-                    // An empty server version leaves serVersion at 0, which counts as not newer.
+                    int comparison = 0;
+                    // An empty server version leaves comparison at 0, which counts as not newer.
                     if (!TextUtils.isEmpty(info.getmAppVersion())) {
                         String[] server = info.getmAppVersion().trim().split("\\.");
-                        for (int i = 0; serVersion == 0 && i < Math.max(server.length, version.length); i++)
-                            serVersion = Integer.compare(i < server.length ? Integer.parseInt(server[i]) : 0,
+                        for (int i = 0; comparison == 0 && i < Math.max(server.length, version.length); i++)
+                            comparison = Integer.compare(i < server.length ? Integer.parseInt(server[i]) : 0,
                                     i < version.length ? Integer.parseInt(version[i]) : 0);
                     }
-                    if (serVersion > 0) {
+                    if (comparison > 0) {
                         showUpdateDialog(info);
                     } else {
                         showToast(getString(R.string.gjj_user_center_upgrade_hint));
